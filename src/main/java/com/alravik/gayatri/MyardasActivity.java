@@ -164,6 +164,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
         final RelativeLayout layout_R1 = (RelativeLayout) findViewById(R.id.layout_R1);
         final RelativeLayout layout_R2 = (RelativeLayout) findViewById(R.id.layout_R2);
+        layoutmain = (LinearLayout) findViewById(R.id.layoutmain);
+        layout2 = (LinearLayout) findViewById(R.id.layout2);
+        layout21 = (LinearLayout) findViewById(R.id.layout21);
+        layout3 = (LinearLayout) findViewById(R.id.layout3);
 
         TextView pstext = (TextView) findViewById(R.id.playstoptext),
                 pctext = (TextView) findViewById(R.id.pausecontinuetext),
@@ -803,6 +807,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 handler.postDelayed(this, 0);
                 layout_R1.setBackgroundResource(LLR1);
                 layout_R2.setBackgroundResource(LLR1);
+                layoutmain.setBackgroundResource(LL31);
+                layout2.setBackgroundResource(LL1);
+                layout21.setBackgroundResource(LL12);
+                layout3.setBackgroundResource(LL13);
                 // Once the running count is past a repetition choice, that choice is disabled so
                 // the target cannot drop below what has already been played. For example, a count
                 // of 30 disables the 11 and 21 options.
@@ -962,6 +970,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 themeIndex = bundleInfo.getInt("key1", 0);
                 sizeIndex = bundleInfo.getInt("key2", 0);
                 styleIndex = bundleInfo.getInt("key3", 0);
+                extra.importvaluetime(styleIndex);
+                multiple2 = extra.exportvaluetime();
 
                 interstitial_housead_shown_to_user_in_preferences = bundleInfo.getBoolean("key10", false);
 

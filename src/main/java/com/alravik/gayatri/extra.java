@@ -18,20 +18,20 @@ public class extra {
 
 	public static int exportvaluetime() {
 
-		// The returned value is in milliseconds: index 0 gives 3000, 1 gives 30000, 2 gives 50000,
-		// 3 gives 100000. Any other index throws here, and Stime keeps its last value.
+		// The returned value is in milliseconds: index 0 gives 1000, 1 gives 3000, 2 gives 5000,
+		// 3 gives 10000. Any other index throws here, and Stime keeps its last value.
 		Log.d("timevalue2222", items[d]);
 		if (d == 1) {
-			Stime = 30000;
-		}
-		if (d == 0) {
 			Stime = 3000;
 		}
+		if (d == 0) {
+			Stime = 1000;
+		}
 		if (d == 2) {
-			Stime = 50000;
+			Stime = 5000;
 		}
 		if (d == 3) {
-			Stime = 100000;
+			Stime = 10000;
 		}
 		return Stime;
 

@@ -158,6 +158,15 @@ public class preferences extends Activity {
 			}
 		});
 
+		Button Babout = (Button) findViewById(R.id.aboutbutton);
+		Babout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(preferences.this, about.class));
+			}
+		});
+
 		// for incoming call & message focus work
 
 		TelephonyManager telephonyManager = (TelephonyManager) this

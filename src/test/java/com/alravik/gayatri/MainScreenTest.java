@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,12 +22,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -42,17 +37,7 @@ public class MainScreenTest {
 
 	@Before
 	public void launch() throws Exception {
-		Host.registerRecording();
-		ShadowChoreographer.setFrameDelay(Duration.ZERO);
-		activity = launchFromLauncher();
-	}
-
-	private static MyardasActivity launchFromLauncher() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity[] started = new Activity[1];
-		Host.onMain(() -> started[0] = Robolectric.buildActivity(MyardasActivity.class, launch).setup().get());
-		return (MyardasActivity) started[0];
+		activity = (MyardasActivity) Host.launch();
 	}
 
 	private TextView view(int id) {
@@ -89,7 +74,7 @@ public class MainScreenTest {
 			assertEquals(View.GONE, activity.findViewById(R.id.layout_R2).getVisibility());
 		});
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("counterg", 0));
-		launchFromLauncher();
+		Host.launch();
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("counterg", 0));
 	}
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Settings, opened from the main screen's settings button, and its result back on the main screen. */
@@ -38,9 +37,7 @@ public class SettingsTest {
 
 	@Before
 	public void openSettingsFromTheMainScreen() throws Exception {
-		Host.registerRecording();
-		ShadowChoreographer.setFrameDelay(Duration.ZERO);
-		Host.onMain(() -> main = Robolectric.buildActivity(MyardasActivity.class).setup().get());
+		main = (MyardasActivity) Host.launch();
 		openSettings();
 	}
 

@@ -1,8 +1,6 @@
 package com.alravik.gayatri;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,16 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app as a launcher does, under Robolectric as its host: it is not a test and runs only
@@ -32,16 +26,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Host.registerRecording();
-		ShadowChoreographer.setFrameDelay(Duration.ZERO);
-		Activity[] started = new Activity[1];
-		Host.onMain(() -> started[0] = Robolectric.buildActivity(launcher, launch).setup().get());
+		Activity started = Host.launch();
 		Host.onMain(() -> {
-			View screen = started[0].getWindow().getDecorView();
+			View screen = started.getWindow().getDecorView();
 			Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(picture));
 			try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -49,7 +36,7 @@ public class Start {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			System.out.println(launcher.getSimpleName() + " started; picture in target/start.png; texts on screen:");
+			System.out.println(started.getClass().getSimpleName() + " started; picture in target/start.png; texts on screen:");
 			print(screen);
 		});
 	}

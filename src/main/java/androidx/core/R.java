@@ -182,9 +182,9 @@ public final class R {
 		public static final int GradientColor_android_type = 2;
 
 		static {
-			ColorStateListItem = new int[]{android.R.attr.color, androidx.core.R.attr.alpha, R.attr.alpha};
+			ColorStateListItem = new int[]{android.R.attr.color, android.R.attr.alpha, R.attr.alpha};
 			FontFamily = new int[]{R.attr.fontProviderAuthority, R.attr.fontProviderCerts, R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage, R.attr.fontProviderQuery};
-			FontFamilyFont = new int[]{androidx.core.R.attr.font, androidx.core.R.attr.fontWeight, androidx.core.R.attr.fontStyle, androidx.core.R.attr.ttcIndex, androidx.core.R.attr.fontVariationSettings, R.attr.font, R.attr.fontStyle, R.attr.fontVariationSettings, R.attr.fontWeight, R.attr.ttcIndex};
+			FontFamilyFont = new int[]{android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, android.R.attr.ttcIndex, android.R.attr.fontVariationSettings, R.attr.font, R.attr.fontStyle, R.attr.fontVariationSettings, R.attr.fontWeight, R.attr.ttcIndex};
 			GradientColor = new int[]{android.R.attr.startColor, android.R.attr.endColor, android.R.attr.type, android.R.attr.centerX, android.R.attr.centerY, android.R.attr.gradientRadius, android.R.attr.tileMode, android.R.attr.centerColor, android.R.attr.startX, android.R.attr.startY, android.R.attr.endX, android.R.attr.endY};
 			GradientColorItem = new int[]{android.R.attr.color, android.R.attr.offset};
 		}

@@ -40,7 +40,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
     ToggleButton playToggle, muteToggle, extraToggle;
     LinearLayout layout2, layout21, layout3, layout310, leftLayout, rightLayout, layoutmain;
     ViewFlipper vf1, vf2, vf3, vf4;
-    MediaPlayer mediaPlayer = null;
+    volatile MediaPlayer mediaPlayer = null;
     Button pauseButton;
     Handler handler, handler2;
     int c = 0, d = 0, e = 0;
@@ -386,8 +386,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     // counted. Otherwise the toggle turns checked without any sound playing.
                     if (repeat < multiple) {
 
-                        // A new player is created on every start because the stop branch releases
-                        // the previous one and sets it to null.
+                        // A new player is created on every start because the stop branch and the
+                        // playback end release the previous one and set it to null. The one that
+                        // onCreate made is released here at the first start.
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.gmantra);
                         mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 
@@ -409,14 +411,17 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                         pauseButton.setEnabled(true);
                         pctext.setEnabled(true);
 
+                        final MediaPlayer player = mediaPlayer;
                         playbackThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
 
                                 // This loop polls the player about every 307 ms. It stops when
-                                // mediaPlayer becomes null, which the stop branch does. A call on
-                                // a released player throws, and the catch ends the thread.
-                                while (mediaPlayer != null && playbackPosition <= mediaPlayer.getDuration()) {
+                                // mediaPlayer no longer holds the player it started with: the stop
+                                // branch and the playback end set it to null, and a new start
+                                // replaces it. A call on a released player throws, and the catch
+                                // ends the thread.
+                                while (mediaPlayer == player && playbackPosition <= player.getDuration()) {
                                     try {
                                         Thread.sleep(307);
                                         // check if playback has reached the end of a track
@@ -652,6 +657,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
                                                 if (repeat2 > multiple) {
                                                     mediaPlayer.release();
+                                                    mediaPlayer = null;
 
                                                     mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                                     mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -695,7 +701,18 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                     repeat2 = (repeat - 1) * 6 + x;
                                 }
                             }
-                        });
+                        }) {
+                            @Override
+                            public void run() {
+                                // Stop or the playback end can release or drop the player between
+                                // the calls outside the loop's catch; that ends the thread too.
+                                try {
+                                    super.run();
+                                } catch (IllegalStateException | NullPointerException e) {
+                                    return;
+                                }
+                            }
+                        };
                         playbackThread.start();
 
                     }
@@ -882,9 +899,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
                 case TelephonyManager.CALL_STATE_IDLE:
                     try {
-                        // After a call, playback resumes only if the play toggle is still checked
-                        // and playback had already advanced past its start.
-                        if (playbackPosition > 0 && playToggle.isChecked()) {
+                        // After a call, playback resumes only if the play toggle is still checked,
+                        // playback had already advanced past its start and the user has not paused it.
+                        if (playbackPosition > 0 && playToggle.isChecked() && (d % 2) == 0) {
                             if (mediaPlayer != null)
                                 mediaPlayer.start();
                         }
@@ -1044,7 +1061,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             try {
                 // On regaining focus, playback resumes under the same conditions as after a phone
                 // call ends.
-                if (playbackPosition > 0 && playToggle.isChecked()) {
+                if (playbackPosition > 0 && playToggle.isChecked() && (d % 2) == 0) {
                     if (mediaPlayer != null)
                         mediaPlayer.start();
                 }

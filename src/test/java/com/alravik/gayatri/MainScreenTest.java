@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +84,7 @@ public class MainScreenTest {
 	@Test
 	public void playsElevenRecitationsLightingEachLineThenResets() throws Exception {
 		click(R.id.toggleButtontoplay);
+		android.media.MediaPlayer player = activity.mediaPlayer;
 		List<Integer> litLines = new ArrayList<>();
 		List<Integer> counts = new ArrayList<>();
 		boolean[] shown = { true };
@@ -111,7 +115,7 @@ public class MainScreenTest {
 			assertEquals(i + 1, (int) counts.get(i));
 		}
 		assertTrue("the twelfth recitation ends playback, at 154 s", second < 168);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		Host.onMain(() -> {
 			assertFalse(((android.widget.ToggleButton) view(R.id.toggleButtontoplay)).isChecked());
 			assertEquals(R.drawable.play, face(R.id.toggleButtontoplay));
@@ -120,8 +124,23 @@ public class MainScreenTest {
 		});
 	}
 
+	/** Threads other than the main looper's that run the activity's code: the playback polls. */
+	private Set<Thread> pollingThreads() {
+		Set<Thread> polling = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, frames) -> {
+			for (StackTraceElement frame : frames) {
+				if (thread != Looper.getMainLooper().getThread()
+						&& frame.getClassName().startsWith(MyardasActivity.class.getName() + "$")) {
+					polling.add(thread);
+				}
+			}
+		});
+		return polling;
+	}
+
 	@Test
 	public void passedTotalsAreDisabledAndStopResetsEverything() throws Exception {
+		Set<Thread> earlier = pollingThreads();
 		click(R.id.button2);
 		Host.onMain(() -> {
 			assertEquals("1 / 21", view(R.id.textView6a).getText().toString());
@@ -150,6 +169,11 @@ public class MainScreenTest {
 			assertEquals(R.drawable.play, face(R.id.toggleButtontoplay));
 			assertEquals(R.drawable.pause, face(R.id.buttonforpause));
 		});
+		click(R.id.toggleButtontoplay);
+		Thread.sleep(1000);
+		Set<Thread> polling = pollingThreads();
+		polling.removeAll(earlier);
+		assertEquals("a start at once after stop leaves one poll running", 1, polling.size());
 	}
 
 	@Test

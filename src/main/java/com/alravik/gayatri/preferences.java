@@ -39,6 +39,7 @@ public class preferences extends Activity {
 			Brate, Bmore;
 	public boolean interstitial_housead_shown_to_user_in_preferences = false;
 	private AdView adView;
+	private PhoneStateListener callStateListener;
 
 	
 	   @Override
@@ -48,6 +49,8 @@ public class preferences extends Activity {
         if(adView != null) {
             adView.destroy();
         }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener,
+                PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
    }
    @Override
@@ -100,7 +103,7 @@ public class preferences extends Activity {
 			public void onClick(View v) {
 
 				Intent GmailIntent = new Intent(Intent.ACTION_SEND);
-				GmailIntent.setType("plain/text");
+				GmailIntent.setType("text/plain");
 				GmailIntent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { "support@appmaker.example" });
 				GmailIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -173,7 +176,7 @@ public class preferences extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// An incoming call ends this screen, but the current choices are still returned, just as
 		// on back press, so they are not lost.
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		callStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {

@@ -424,20 +424,14 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                 while (mediaPlayer == player && playbackPosition <= player.getDuration()) {
                                     try {
                                         Thread.sleep(307);
-                                        // check if playback has reached the end of a track
-                                        if (playbackPosition > mediaPlayer.getDuration() - 400) {
-
-                                            playbackPosition = mediaPlayer.getCurrentPosition();
-                                        } else playbackPosition = mediaPlayer.getCurrentPosition();
+                                        playbackPosition = mediaPlayer.getCurrentPosition();
 
                                     } catch (Exception e) {
                                         return;
                                     }
 
                                     if (playbackPosition >= 0) {
-                                        if (playbackPosition > mediaPlayer.getDuration() - 400) {
-                                            playbackPosition = mediaPlayer.getCurrentPosition();
-                                        } else playbackPosition = mediaPlayer.getCurrentPosition();
+                                        playbackPosition = mediaPlayer.getCurrentPosition();
 
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -481,7 +475,6 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                                     x = 6;
                                                     repeat = mpcount;
                                                     repeat3 = repeat2;
-                                                    repeat = mpcount;
                                                 }
 
                                                 // These ranges light up one of the four mantra lines
@@ -844,14 +837,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     one.setEnabled(false);
                 }
 
-                x = x * 2 / 2;
-
-                repeat2 = repeat2 * 2 / 2;
-                Stime2 = Stime2 * 2 / 2;
-                multiple = multiple * 2 / 2;
                 // The image cycle interval follows the option chosen with buttons five to eight.
                 Stime2 = multiple2;
-                repeat = repeat * 2 / 2;
                 pi1 = themeIndex;
                 pi2 = sizeIndex;
                 pi3 = styleIndex;

@@ -1,7 +1,6 @@
 package com.alravik.gayatri;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,8 +22,6 @@ public class about extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent ik = new Intent();
-
 				about.this.finish();
 			}
 		});

@@ -43,9 +43,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
     volatile MediaPlayer mediaPlayer = null;
     Button pauseButton;
     Handler handler, handler2;
-    int c = 0, d = 0, e = 0;
+    int c = 0, pauseClicks = 0, e = 0;
     public int pi1, pi2, pi3;
-    int themeIndex, sizeIndex, styleIndex = 1;
+    int themeIndex, secondColorIndex, switchTimeIndex = 1;
     String d1, d2, d3;
     String La = "guestuser";
     String repeatstring = null;
@@ -54,11 +54,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             R.drawable.b8, R.drawable.b9, R.drawable.b10, R.drawable.b11, R.drawable.b12, R.drawable.b13, R.drawable.b14,
             R.drawable.b15, R.drawable.b16, R.drawable.b17, R.drawable.b18, R.drawable.b19, R.drawable.b20, R.drawable.b21, R.drawable.b22};
     int i;
-    int w = 0;
+    int imageIndex = 0;
     int pausedPosition;
     public int Stime2 = 3000, LL1 = R.layout.shape19, LL12 = R.layout.shape9,
             LL13 = R.layout.shape119, LLR1 = R.layout.shape4relative, LL31 = R.drawable.blue1,
-            rev = 0, multiple = 11, multiple2 = 3000, repeat = 1, x = 1, repeat2 = 1,
+            rev = 0, multiple = 11, multiple2 = 3000, repeat = 1, segment = 1, repeat2 = 1,
             repeat3 = 0, mpcount = 1, menuint = 0, counterg = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -437,32 +437,32 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                             @Override
                                             public void run() {
                                                 // These ranges split the track into six segments by
-                                                // playback position in milliseconds, and x records
-                                                // which one is playing. A position exactly on a
-                                                // boundary, such as 13000, matches no range, so x
-                                                // keeps its previous value for that tick.
+                                                // playback position in milliseconds, and segment
+                                                // records which one is playing. A position exactly on
+                                                // a boundary, such as 13000, matches no range, so
+                                                // segment keeps its previous value for that tick.
                                                 if (playbackPosition < 13000) {
-                                                    x = 1;
+                                                    segment = 1;
                                                     repeat = mpcount;
                                                 }
 
                                                 if ((playbackPosition > 13000) && (playbackPosition < 27400)) {
-                                                    x = 2;
+                                                    segment = 2;
                                                     repeat = mpcount;
                                                 }
 
                                                 if ((playbackPosition > 27400) && (playbackPosition < 41600)) {
-                                                    x = 3;
+                                                    segment = 3;
                                                     repeat = mpcount;
                                                 }
 
                                                 if ((playbackPosition > 41600) && (playbackPosition < 55900)) {
-                                                    x = 4;
+                                                    segment = 4;
                                                     repeat = mpcount;
                                                 }
 
                                                 if ((playbackPosition > 55900) && (playbackPosition < 70000)) {
-                                                    x = 5;
+                                                    segment = 5;
                                                     repeat = mpcount;
                                                 }
 
@@ -472,7 +472,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                                 // count visible while the track wraps back to its
                                                 // start.
                                                 if (playbackPosition > 70000) {
-                                                    x = 6;
+                                                    segment = 6;
                                                     repeat = mpcount;
                                                     repeat3 = repeat2;
                                                 }
@@ -677,7 +677,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                                     repeat12.setVisibility(View.GONE);
                                                     repeat = 1;
                                                     repeat2 = 1;
-                                                    x = 1;
+                                                    segment = 1;
 
                                                     playToggle.setBackgroundResource(R.drawable.play);
                                                     pstext.setText("PLAY");
@@ -691,7 +691,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                     // Each pass of the track has six segments, so this turns the
                                     // pass count and the segment into one running count. For
                                     // example, pass 2 at segment 3 gives (2 - 1) * 6 + 3 = 9.
-                                    repeat2 = (repeat - 1) * 6 + x;
+                                    repeat2 = (repeat - 1) * 6 + segment;
                                 }
                             }
                         }) {
@@ -742,16 +742,16 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     mediaPlayer = null;
                     repeat = 1;
                     repeat2 = 1;
-                    x = 1;
+                    segment = 1;
                     pauseButton.setEnabled(false);
                     pauseButton.setBackgroundResource(R.drawable.pause);
                     // music text part
                     pctext.setText("PAUSE");
                     playToggle.setBackgroundResource(R.drawable.play);
                     pstext.setText("PLAY");
-                    // Resetting d means the next press of the pause button pauses rather than
-                    // resumes.
-                    d = 0;
+                    // Resetting pauseClicks means the next press of the pause button pauses rather
+                    // than resumes.
+                    pauseClicks = 0;
                 }
             }
         });
@@ -767,48 +767,48 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         pauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The parity of d alternates the button between pause and continue. Even means the
-                // player is currently running.
-                if ((d % 2) == 0) {
+                // The parity of pauseClicks alternates the button between pause and continue. Even
+                // means the player is currently running.
+                if ((pauseClicks % 2) == 0) {
                     mediaPlayer.pause();
                     showiad();
                     pausedPosition = mediaPlayer.getCurrentPosition();
                     pauseButton.setBackgroundResource(R.drawable.play);
                     pctext.setText("CONTINUE");
 
-                    d++;
+                    pauseClicks++;
                 } else {
 
                     mediaPlayer.start();
                     pauseButton.setBackgroundResource(R.drawable.pause);
                     pctext.setText("PAUSE");
-                    d++;
+                    pauseClicks++;
                 }
             }
         });
 
         handler = new Handler();
         // cycles the background image of the image button
-        final Runnable r12 = new Runnable() {
+        final Runnable imageCycle = new Runnable() {
             @Override
             public void run() {
                 // Rescheduling happens before the image changes, and it uses the current Stime2,
                 // so a new interval takes effect on the next cycle.
                 handler.postDelayed(this, Stime2);
-                // The image array holds 23 entries, indexed 0 to 22. When w reaches 23 it is reset
-                // to 0 in the same run, so image[23] is never read.
-                imageButton.setBackgroundResource(image[w]);
-                if (w < 23) w++;
-                if (w == 23) {
-                    w = 0;
+                // The image array holds 23 entries, indexed 0 to 22. When imageIndex reaches 23 it
+                // is reset to 0 in the same run, so image[23] is never read.
+                imageButton.setBackgroundResource(image[imageIndex]);
+                if (imageIndex < 23) imageIndex++;
+                if (imageIndex == 23) {
+                    imageIndex = 0;
 
                 }
             }
         };
-        handler.postDelayed(r12, 2000);
+        handler.postDelayed(imageCycle, 2000);
 
         handler = new Handler();
-        final Runnable r = new Runnable() {
+        final Runnable refresh = new Runnable() {
             @Override
             public void run() {
                 // Posting itself with no delay makes this runnable run again on every pass of the
@@ -840,8 +840,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 // The image cycle interval follows the option chosen with buttons five to eight.
                 Stime2 = multiple2;
                 pi1 = themeIndex;
-                pi2 = sizeIndex;
-                pi3 = styleIndex;
+                pi2 = secondColorIndex;
+                pi3 = switchTimeIndex;
 
                 /* start - repeat begin */
                 if (repeat3 - repeat2 > 0) {
@@ -857,12 +857,12 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             }
         };
 
-        handler.postDelayed(r, 0);
+        handler.postDelayed(refresh, 0);
 
-        TelephonyManager();
+        listenForCalls();
     }
 
-    public void TelephonyManager() {
+    public void listenForCalls() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -888,7 +888,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     try {
                         // After a call, playback resumes only if the play toggle is still checked,
                         // playback had already advanced past its start and the user has not paused it.
-                        if (playbackPosition > 0 && playToggle.isChecked() && (d % 2) == 0) {
+                        if (playbackPosition > 0 && playToggle.isChecked() && (pauseClicks % 2) == 0) {
                             if (mediaPlayer != null)
                                 mediaPlayer.start();
                         }
@@ -914,9 +914,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder suicide = new AlertDialog.Builder(MyardasActivity.this);
+        AlertDialog.Builder exitBuilder = new AlertDialog.Builder(MyardasActivity.this);
         String message = "Are you sure you want to exit?";
-        suicide
+        exitBuilder
                 .setMessage(message)
                 .setCancelable(false)
                 .setTitle(" Exit Application ?")
@@ -939,7 +939,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                 dialog.cancel();
                             }
                         });
-        suicide.setNeutralButton("Minimise App", new DialogInterface.OnClickListener() {
+        exitBuilder.setNeutralButton("Minimise App", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Launching the home screen sends the app to the background without finishing this
@@ -952,8 +952,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 dialog.cancel();
             }
         });
-        AlertDialog suicideDialog = suicide.create();
-        suicideDialog.show();
+        AlertDialog exitDialog = exitBuilder.create();
+        exitDialog.show();
     }
 
     private Thread playbackThread;
@@ -972,9 +972,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 // A missing key falls back to 0, which selects theme 0 below. A themeIndex outside
                 // 0 to 3 leaves the current resources unchanged.
                 themeIndex = bundleInfo.getInt("key1", 0);
-                sizeIndex = bundleInfo.getInt("key2", 0);
-                styleIndex = bundleInfo.getInt("key3", 0);
-                extra.importvaluetime(styleIndex);
+                secondColorIndex = bundleInfo.getInt("key2", 0);
+                switchTimeIndex = bundleInfo.getInt("key3", 0);
+                extra.importvaluetime(switchTimeIndex);
                 multiple2 = extra.exportvaluetime();
 
                 interstitial_housead_shown_to_user_in_preferences = bundleInfo.getBoolean("key10", false);
@@ -1048,7 +1048,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             try {
                 // On regaining focus, playback resumes under the same conditions as after a phone
                 // call ends.
-                if (playbackPosition > 0 && playToggle.isChecked() && (d % 2) == 0) {
+                if (playbackPosition > 0 && playToggle.isChecked() && (pauseClicks % 2) == 0) {
                     if (mediaPlayer != null)
                         mediaPlayer.start();
                 }

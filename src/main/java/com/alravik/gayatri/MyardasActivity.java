@@ -438,9 +438,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                             public void run() {
                                                 // These ranges split the track into six segments by
                                                 // playback position in milliseconds, and segment
-                                                // records which one is playing. A position exactly on
-                                                // a boundary, such as 13000, matches no range, so
-                                                // segment keeps its previous value for that tick.
+                                                // records which one is playing. A position exactly
+                                                // on a boundary, such as 13000, matches no range,
+                                                // so segment keeps its previous value for that tick.
                                                 if (playbackPosition < 13000) {
                                                     segment = 1;
                                                     repeat = mpcount;
@@ -887,7 +887,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 case TelephonyManager.CALL_STATE_IDLE:
                     try {
                         // After a call, playback resumes only if the play toggle is still checked,
-                        // playback had already advanced past its start and the user has not paused it.
+                        // playback had already advanced past its start and the user has not paused
+                        // it.
                         if (playbackPosition > 0 && playToggle.isChecked() && (pauseClicks % 2) == 0) {
                             if (mediaPlayer != null)
                                 mediaPlayer.start();
